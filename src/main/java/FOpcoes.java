@@ -182,10 +182,12 @@ public class FOpcoes extends JFrame {
       }
       catch (Exception e) {}
       // Inside the jar the path reads like "file:/C:/inst/Instalador.jar!/FPrimTela.class". From
-      // that, the drive is "C:" and the loop cuts out "C:/inst/".
+      // that, the drive is "C:" and the loop cuts out "C:/inst/". With no drive letter, as in
+      // "file:/tmp/inst/Instalador.jar!/FPrimTela.class", c is "/t" and the loop cuts out "/tmp/inst/".
       URL file = this.getClass().getClassLoader().getResource("FPrimTela.class");
       // Unidade onde o instalador está sendo executado
       String c = file.getPath().toString().replace("file:/","").substring(0,2);
+      if (c.charAt(1) != ':') c = "/" + c.charAt(0);
       boolean alternar = true;
       int inicio = 0;
       int fim = 0;
@@ -229,6 +231,7 @@ public class FOpcoes extends JFrame {
     try {
       URL file = this.getClass().getClassLoader().getResource("FPrimTela.class");
       String c = file.getPath().toString().replace("file:/","").substring(0,2);
+      if (c.charAt(1) != ':') c = "/" + c.charAt(0);
       boolean alternar = true;
       int inicio = 0;
       int fim = 0;
