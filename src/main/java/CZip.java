@@ -13,13 +13,13 @@ import java.util.zip.ZipOutputStream;
 public class CZip {
   /**
    * Extracts origem into destino. Any exception, including an entry rejected by getDestinoEntrada,
-   * stops extraction at that entry without notice. Files already written stay.
+   * stops extraction at that entry and is thrown to the caller. Files already written stay.
    */
-  public static void getZip(String origem, String destino) {
+  public static void getZip(String origem, String destino) throws IOException {
     int NrA = 0;
     int NrD = 0;
+    ZipFile zip = new ZipFile(origem);
     try {
-      ZipFile zip = new ZipFile(origem);
       Enumeration arquivos = zip.entries();
       while (arquivos.hasMoreElements()) {
         ZipEntry entrada = (ZipEntry)arquivos.nextElement();
@@ -49,7 +49,8 @@ public class CZip {
         }
       }
     }
-    catch (Exception e) {
+    finally {
+      zip.close();
     }
   }
 
@@ -66,18 +67,19 @@ public class CZip {
     return alvo;
   }
   /**
-   * Copies until read returns -1, then closes out. in is left open. Errors are swallowed.
+   * Copies until read returns -1, then closes out, also on an error, which is thrown. in is left
+   * open.
    */
-  public static void copyStream(InputStream in, BufferedOutputStream out) {
+  public static void copyStream(InputStream in, BufferedOutputStream out) throws IOException {
     try {
       byte[] b = new byte[1024];
       int tamanho = 0;
       while ((tamanho = in.read(b)) >= 0) {
         out.write(b,0,tamanho);
       }
-      out.close();
     }
-    catch (Exception e) {
+    finally {
+      out.close();
     }
 
   }

@@ -8,6 +8,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 
 import javax.swing.BorderFactory;
@@ -142,15 +143,14 @@ public class FOpcoes extends JFrame {
   }//GEN-LAST:event_jButton3ActionPerformed
 
   /**
-   * Both branches end with System.exit(0). A failure inside copiar shows its own dialog, and the
-   * success message still follows.
+   * Both branches end with System.exit(0). A failure inside copiar shows its own dialog, and a
+   * failed extraction shows one here; the success message then does not follow.
    */
   private void jButton1ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
     c = unidade.getSelectedItem().toString();
     // Update replaces only the executable, so its folder must already exist.
     if (atualizar.isSelected()) {
-      copiar(true);
-      JOptionPane.showMessageDialog(this,"Atualização realizada com sucesso.");
+      if (copiar(true)) JOptionPane.showMessageDialog(this,"Atualização realizada com sucesso.");
     }
     else if (instalar.isSelected()) {
       // Instalar sistema
@@ -160,33 +160,42 @@ public class FOpcoes extends JFrame {
       File f = new File(c+dirPadrao);
       f.mkdirs();
       f = null;
+      try {
         // Substituir arquivos no diretório padrão
         CZip.getZip(getOrigem(nomeInternoProgramaZip),c+dirPadrao);
-        copiar(false);
-        setArqJar();
-        setUsrMy();
-      JOptionPane.showMessageDialog(this,"Instalação realizada com sucesso.");
+        if (copiar(false)) {
+          setArqJar();
+          setUsrMy();
+          JOptionPane.showMessageDialog(this,"Instalação realizada com sucesso.");
+        }
+      }
+      catch (Exception e) {
+        JOptionPane.showMessageDialog(this, "Descompactar\n" + e);
+        e.printStackTrace();
+      }
     }
     System.exit(0);
   }//GEN-LAST:event_jButton1ActionPerformed
 
   /**
    * Copies the executable from the folder holding Instalador.jar to this.c + caminho, deleting any
-   * old copy first.
+   * old copy first. Returns false after an error dialog.
    */
-  private void copiar(boolean m) {
+  private boolean copiar(boolean m) {
     String temp = "";
     try {
       try {
         new File(c +caminho + nomeInternoPrograma).delete();
       }
       catch (Exception e) {}
-      // Inside the jar the path reads like "file:/C:/inst/Instalador.jar!/FPrimTela.class". From
-      // that, the drive is "C:" and the loop cuts out "C:/inst/". With no drive letter, as in
+      // Inside the jar the path, with escapes such as "%20" decoded, reads like
+      // "file:/C:/inst/Instalador.jar!/FPrimTela.class". From that, the drive is "C:" and the loop
+      // cuts out "C:/inst/". With no drive letter, as in
       // "file:/tmp/inst/Instalador.jar!/FPrimTela.class", c is "/t" and the loop cuts out "/tmp/inst/".
       URL file = this.getClass().getClassLoader().getResource("FPrimTela.class");
+      String caminhoJar = file.toURI().getSchemeSpecificPart();
       // Unidade onde o instalador está sendo executado
-      String c = file.getPath().toString().replace("file:/","").substring(0,2);
+      String c = caminhoJar.replace("file:/","").substring(0,2);
       if (c.charAt(1) != ':') c = "/" + c.charAt(0);
       boolean alternar = true;
       int inicio = 0;
@@ -194,59 +203,61 @@ public class FOpcoes extends JFrame {
       // The loop stops 14 characters early so substring(i, i+14) stays in range. inicio is the
       // first match of the drive and fim the first "Instalador.jar" after it. With another jar
       // name, fim stays 0, substring throws, and the catch reports it.
-      for (int i=0;i<(file.getPath().length()-14);i++) {
+      for (int i=0;i<(caminhoJar.length()-14);i++) {
         if (alternar) {
-          if (file.getPath().substring(i,i+2).equalsIgnoreCase(c)) {
+          if (caminhoJar.substring(i,i+2).equalsIgnoreCase(c)) {
             inicio = i;
             alternar = false;
           }
         }
         else {
-          if (fim == 0 && file.getPath().substring(i,i+14).equals("Instalador.jar")) fim = i;
+          if (fim == 0 && caminhoJar.substring(i,i+14).equals("Instalador.jar")) fim = i;
         }
       }
-      temp = file.getPath().substring(inicio,fim)+nomeInternoPrograma;
-      FileInputStream in = new FileInputStream(file.getPath().substring(inicio,fim) + nomeInternoPrograma);
-      FileOutputStream out = new FileOutputStream(this.c + caminho + nomeInternoPrograma);
-      byte[] b = new byte[1024];
-      int tamanho = 0;
-      while ((tamanho = in.read(b)) >= 0) {
-        out.write(b,0,tamanho);
+      temp = caminhoJar.substring(inicio,fim)+nomeInternoPrograma;
+      try (FileInputStream in = new FileInputStream(caminhoJar.substring(inicio,fim) + nomeInternoPrograma);
+          FileOutputStream out = new FileOutputStream(this.c + caminho + nomeInternoPrograma)) {
+        byte[] b = new byte[1024];
+        int tamanho = 0;
+        while ((tamanho = in.read(b)) >= 0) {
+          out.write(b,0,tamanho);
+        }
       }
-      out.close();
-      in.close();
+      return true;
     }
     catch (Exception e) {
       JOptionPane.showMessageDialog(this, "Copiar\n" + e + "\n" + temp);
       e.printStackTrace();
+      return false;
     }
   }
 
   /**
    * Same path search as copiar. Returns the installer folder plus arq, or "" after an error
-   * dialog, and getZip then fails silently on "".
+   * dialog, and getZip then throws on "".
    */
   private String getOrigem(String arq) {
     String caminhoO = "";
     try {
       URL file = this.getClass().getClassLoader().getResource("FPrimTela.class");
-      String c = file.getPath().toString().replace("file:/","").substring(0,2);
+      String caminhoJar = file.toURI().getSchemeSpecificPart();
+      String c = caminhoJar.replace("file:/","").substring(0,2);
       if (c.charAt(1) != ':') c = "/" + c.charAt(0);
       boolean alternar = true;
       int inicio = 0;
       int fim = 0;
-      for (int i=0;i<(file.getPath().length()-14);i++) {
+      for (int i=0;i<(caminhoJar.length()-14);i++) {
         if (alternar) {
-          if (file.getPath().substring(i,i+2).equals(c)) {
+          if (caminhoJar.substring(i,i+2).equals(c)) {
             inicio = i;
             alternar = false;
           }
         }
         else {
-          if (fim == 0 && file.getPath().substring(i,i+14).equals("Instalador.jar")) { fim = i;}
+          if (fim == 0 && caminhoJar.substring(i,i+14).equals("Instalador.jar")) { fim = i;}
         }
       }
-      caminhoO = file.getPath().substring(inicio,fim) + arq;
+      caminhoO = caminhoJar.substring(inicio,fim) + arq;
     }
     catch (Exception e) {
       JOptionPane.showMessageDialog(this, e);
@@ -266,15 +277,10 @@ public class FOpcoes extends JFrame {
 
   /**
    * Extracts UsrMy.zip into the MYSQL data folder on the chosen drive. getZip's mkdir makes only
-   * the last folder, so c + "/MYSQL/data/" must already exist.
+   * the last folder, so c + "/MYSQL/data/" must already exist; if not, getZip throws.
    */
-  private void setUsrMy() {
-    try {
-      CZip.getZip(getOrigem("UsrMy.zip"), c+"/MYSQL/data/mysql/");
-    }
-    catch (Exception e) {
-      e.printStackTrace();
-    }
+  private void setUsrMy() throws IOException {
+    CZip.getZip(getOrigem("UsrMy.zip"), c+"/MYSQL/data/mysql/");
   }
 
 

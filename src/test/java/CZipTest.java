@@ -2,9 +2,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -62,7 +64,13 @@ public class CZipTest {
     }
     out.close();
     File destino = new File(tmp.getRoot(), "destino");
-    CZip.getZip(zip.getPath(), destino.getPath());
+    try {
+      CZip.getZip(zip.getPath(), destino.getPath());
+      fail();
+    }
+    catch (IOException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("../fora.txt"));
+    }
     assertTrue(new File(destino, "dentro.txt").exists());
     assertFalse(new File(tmp.getRoot(), "fora.txt").exists());
     assertFalse(new File(destino, "depois.txt").exists());

@@ -90,8 +90,16 @@ public class InstaladorIT {
     File d = tmp.newFolder("d");
     String saida = usar(pastaPatrimonio(), "Próximo", "unidade=" + d, "Atualizar", "Processar");
     assertTrue(saida, saida.contains("mensagem: Copiar\njava.io.FileNotFoundException"));
-    assertTrue(saida, saida.indexOf("mensagem: Copiar") < saida.indexOf("mensagem: Atualização realizada com sucesso."));
+    assertFalse(saida, saida.contains("sucesso"));
     assertEquals(0, d.list().length);
+  }
+
+  @Test
+  public void instalarSemAPastaDoBancoMostraOErroSemSucesso() throws Exception {
+    File d = tmp.newFolder("d");
+    String saida = usar(pastaPatrimonio(), "Próximo", "unidade=" + d, "Processar");
+    assertTrue(saida, saida.contains("mensagem: Descompactar\njava.io.FileNotFoundException"));
+    assertFalse(saida, saida.contains("sucesso"));
   }
 
   private File pasta(String exe) throws Exception {
@@ -102,7 +110,7 @@ public class InstaladorIT {
   }
 
   private File pastaPatrimonio() throws Exception {
-    File p = new File(tmp.getRoot(), "inst");
+    File p = new File(tmp.getRoot(), "meu instalação");
     assertEquals(0, new ProcessBuilder("bash", "stubs/pasta.sh", p.getPath()).inheritIO().start().waitFor());
     return p;
   }
