@@ -11,7 +11,7 @@ public class CParametro {
   /**
    * The <html><center> prefix makes the Swing banner label render the name centered.
    */
-  private static String get1() {
+  private static String getNomePrograma() {
     switch (i) {
       case 1:
         return "<html><center>Controle de Patrimônios";
@@ -35,7 +35,7 @@ public class CParametro {
         return "<html><center>Número do Sistema inválido";
     }
   }
-  private static String get2() {
+  private static String getNomeProgramaVersao() {
     switch (i) {
       case 1:
         return "Patrimônio ";
@@ -59,7 +59,7 @@ public class CParametro {
         return "Número do Sistema inválido";
     }
   }
-  private static String get3() {
+  private static String getNomeProgramaCompleto() {
     switch (i) {
       case 1:
         return "Sistema de Controle de Patrimônios";
@@ -87,7 +87,7 @@ public class CParametro {
    * Folder under the chosen drive. For example, drive "C:" with system 2 gives "C:/HLH/Folha/".
    * Systems 4 and 6 share one folder. An unknown number yields "".
    */
-  private static String get4() {
+  private static String getEnderecoPrograma() {
     switch (i) {
       case 1:
         return "/HLH/Patrimonio/";
@@ -115,7 +115,7 @@ public class CParametro {
    * Executable copied into that folder. Its name with .zip in place of .exe is the package to
    * extract. An unknown number yields "".
    */
-  private static String get5() {
+  private static String getNomeInternoPrograma() {
     switch (i) {
       case 1:
         return "Patrimonio.exe";
@@ -139,10 +139,10 @@ public class CParametro {
     return "";
   }
 
-  public static String nomePrograma = get1();
-  public static String nomeProgramaVersao = get2();
-  public static String nomeProgramaCompleto = get3();
-  public static String enderecoPrograma = get4();
-  public static String nomeInternoPrograma = get5();
+  public static String nomePrograma = getNomePrograma();
+  public static String nomeProgramaVersao = getNomeProgramaVersao();
+  public static String nomeProgramaCompleto = getNomeProgramaCompleto();
+  public static String enderecoPrograma = getEnderecoPrograma();
+  public static String nomeInternoPrograma = getNomeInternoPrograma();
 
 }
