@@ -16,16 +16,16 @@ public class CZip {
    * stops extraction at that entry and is thrown to the caller. Files already written stay.
    */
   public static void getZip(String origem, String destino) throws IOException {
-    int NrA = 0;
-    int NrD = 0;
+    int nrArquivos = 0;
+    int nrDiretorios = 0;
     ZipFile zip = new ZipFile(origem);
     try {
-      Enumeration arquivos = zip.entries();
+      Enumeration<? extends ZipEntry> arquivos = zip.entries();
       while (arquivos.hasMoreElements()) {
-        ZipEntry entrada = (ZipEntry)arquivos.nextElement();
+        ZipEntry entrada = arquivos.nextElement();
         // True only for the first entry, because every entry raises one of the counters. mkdir
         // creates a single level, so the parent of destino must already exist.
-        if (NrD == 0 && NrA == 0) {
+        if (nrDiretorios == 0 && nrArquivos == 0) {
           File b = new File(destino);
           b.mkdir();
           // Creates the first entry's top-level folder up front. Deeper folders rely on their
@@ -39,11 +39,11 @@ public class CZip {
           }
         }
         if (entrada.isDirectory()) {
-          NrD++;
+          nrDiretorios++;
           File dir = getDestinoEntrada(destino, entrada.getName());
           dir.mkdir();
         } else {
-          NrA++;
+          nrArquivos++;
           File arquivo = getDestinoEntrada(destino, entrada.getName());
           copyStream(zip.getInputStream(entrada),new BufferedOutputStream(new FileOutputStream(arquivo)));
         }
@@ -114,7 +114,7 @@ public class CZip {
         // getZip can create the folder before extracting into it.
         ZipEntry es = new ZipEntry(lista[i] + "/");
         zip.putNextEntry(es);
-        setZip2(origem + lista[i] + "/",lista[i],zip);
+        setZipPasta(origem + lista[i] + "/",lista[i],zip);
       }
     }
     zip.close();
@@ -124,7 +124,7 @@ public class CZip {
    * Recursive step. base is the entry prefix for origem: base "a" with child "b" gives entry
    * "a/b", or "a/b/" for a folder.
    */
-  private static void setZip2(String origem,String base,ZipOutputStream zip) throws Exception {
+  private static void setZipPasta(String origem,String base,ZipOutputStream zip) throws Exception {
      byte[] array = new byte[1024];
      File f = new File(origem);
      int len = 0;
@@ -144,7 +144,7 @@ public class CZip {
        else {
         ZipEntry es = new ZipEntry(base +"/"+lista[i]+"/");
          zip.putNextEntry(es);
-         setZip2(origem + lista[i] + "/",base + "/" + lista[i],zip);
+         setZipPasta(origem + lista[i] + "/",base + "/" + lista[i],zip);
        }
      }
    }
