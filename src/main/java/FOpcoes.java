@@ -154,12 +154,10 @@ public class FOpcoes extends JFrame {
     }
     else if (instalar.isSelected()) {
       // Instalar sistema
-      int ii = 1;
       // copiar writes into c + caminho without creating folders, so the package must be extracted
       // first.
       File f = new File(c+dirPadrao);
       f.mkdirs();
-      f = null;
       try {
         // Substituir arquivos no diretório padrão
         CZip.getZip(getOrigem(nomeInternoProgramaZip),c+dirPadrao);
@@ -181,8 +179,8 @@ public class FOpcoes extends JFrame {
    * Copies the executable from the folder holding Instalador.jar to this.c + caminho, deleting any
    * old copy first. Returns false after an error dialog.
    */
-  private boolean copiar(boolean m) {
-    String temp = "";
+  private boolean copiar(boolean atualizacao) {
+    String arquivoOrigem = "";
     try {
       try {
         new File(c +caminho + nomeInternoPrograma).delete();
@@ -214,8 +212,8 @@ public class FOpcoes extends JFrame {
           if (fim == 0 && caminhoJar.substring(i,i+14).equals("Instalador.jar")) fim = i;
         }
       }
-      temp = caminhoJar.substring(inicio,fim)+nomeInternoPrograma;
-      try (FileInputStream in = new FileInputStream(caminhoJar.substring(inicio,fim) + nomeInternoPrograma);
+      arquivoOrigem = caminhoJar.substring(inicio,fim)+nomeInternoPrograma;
+      try (FileInputStream in = new FileInputStream(arquivoOrigem);
           FileOutputStream out = new FileOutputStream(this.c + caminho + nomeInternoPrograma)) {
         byte[] b = new byte[1024];
         int tamanho = 0;
@@ -226,7 +224,7 @@ public class FOpcoes extends JFrame {
       return true;
     }
     catch (Exception e) {
-      JOptionPane.showMessageDialog(this, "Copiar\n" + e + "\n" + temp);
+      JOptionPane.showMessageDialog(this, "Copiar\n" + e + "\n" + arquivoOrigem);
       e.printStackTrace();
       return false;
     }
