@@ -55,7 +55,7 @@ public class FOpcoes extends JFrame {
         // IllegalComponentStateException.
         setUndecorated(true);
         // Label used only to draw a titled border around the radio buttons and the drive field.
-        jLabel2.setBorder(BorderFactory.createTitledBorder(null, CParametro.nomeProgramaCompleto, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", 0, 11), new Color(255, 255, 255)));
+        jLabel2.setBorder(BorderFactory.createTitledBorder(null, CParametro.nomeProgramaCompleto, TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font("Dialog", Font.PLAIN, 11), new Color(255, 255, 255)));
         getContentPane().add(jLabel2);
   jLabel2.setBounds(10, 60, 370, 130);
 
@@ -74,7 +74,7 @@ public class FOpcoes extends JFrame {
 
         atualizar.setBackground(new Color(0, 0, 0));
         grupo.add(atualizar);
-        atualizar.setFont(new Font("Arial", 1, 16));
+        atualizar.setFont(new Font("Arial", Font.BOLD, 16));
         atualizar.setForeground(new Color(150, 150, 150));
         atualizar.setText("Atualizar");
         atualizar.setOpaque(false);
@@ -83,7 +83,7 @@ public class FOpcoes extends JFrame {
 
         instalar.setBackground(new Color(0, 0, 0));
         grupo.add(instalar);
-        instalar.setFont(new Font("Arial", 1, 16));
+        instalar.setFont(new Font("Arial", Font.BOLD, 16));
         instalar.setForeground(new Color(150, 150, 150));
         instalar.setSelected(true);
         instalar.setText("Instalar");
@@ -113,7 +113,7 @@ public class FOpcoes extends JFrame {
         jLabel4.setBounds(10, 230, 200, 20);
 
         jLabel6.setBackground(new Color(9, 217, 149));
-        jLabel6.setFont(new Font("Arial", 1, 30));
+        jLabel6.setFont(new Font("Arial", Font.BOLD, 30));
         jLabel6.setForeground(new Color(255, 255, 125));
         jLabel6.setHorizontalAlignment(JLabel.CENTER);
         jLabel6.setText(CParametro.nomePrograma);

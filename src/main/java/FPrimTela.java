@@ -122,7 +122,7 @@ public class FPrimTela extends JFrame {
         getContentPane().add(jLabel4);
         jLabel4.setBounds(10, 220, 200, 20);
 
-        jLabel5.setFont(new Font("Arial", 1, 24));
+        jLabel5.setFont(new Font("Arial", Font.BOLD, 24));
         jLabel5.setForeground(new Color(150, 150, 150));
         jLabel5.setHorizontalAlignment(JLabel.CENTER);
         jLabel5.setText(CParametro.nomeProgramaVersao);
@@ -130,7 +130,7 @@ public class FPrimTela extends JFrame {
         jLabel5.setBounds(20, 60, 360, 40);
 
         jLabel6.setBackground(new Color(9, 217, 149));
-        jLabel6.setFont(new Font("Arial", 1, 30));
+        jLabel6.setFont(new Font("Arial", Font.BOLD, 30));
         jLabel6.setForeground(new Color(255, 255, 125));
         jLabel6.setHorizontalAlignment(JLabel.CENTER);
         jLabel6.setText(CParametro.nomePrograma);
